@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.ny33333.cunju.baishiya.beans.PostData;
 import com.ny33333.cunju.baishiya.model.Model;
 
 import java.util.Timer;
@@ -103,17 +104,23 @@ public class CommentAddActivity extends MyActivity implements View.OnClickListen
 		@Override
 		public void run() {
 			mModel = new Model(CommentAddActivity.this, true);
-			postData.add("m", "Comment")
-	    	.add("a", "insert")
-			.add("item_id", itemId)
-			.add("module", module)
-			.add("content", content.getText().toString());	    	
-	    	mModel.select(postData);
+	    	mModel.select(fillPostData(content.getText().toString()));
 			postTip = mModel.getInfo();
 			handler.sendEmptyMessage(mModel.getStatus());
 		}
 	};
 	
+	/**
+	 * The pairs that postThread posts for the text.
+	 */
+	protected PostData fillPostData(String text) {
+		return postData.add("m", "Comment")
+	    	.add("a", "insert")
+			.add("item_id", itemId)
+			.add("module", module)
+			.add("content", text);
+	}
+
 	/**
 	 * Runs on the main thread. Status 1 gives a dialog that cannot be cancelled, and its button
 	 * finishes with result 100. Any other status only shows the message.

@@ -27,7 +27,7 @@ public class CompanyActivity extends MyListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		postData.add("m", "Company");
-		this.setHeader("企业信息");
+		this.setHeader("企业信息", "全部");
 		this.topMenu.topMenuRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

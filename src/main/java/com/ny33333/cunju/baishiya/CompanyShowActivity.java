@@ -40,8 +40,8 @@ public class CompanyShowActivity extends MyActivity {
 		});
 		//导入url
 
-		url = Common.getHostName(this)+"Company/show/id/"+company.getId();
-		url += "/ukey/"+Common.getModule(this);
+		url = Common.getHostName(this)+"/Company/show/id/"+company.getId();
+		url += "/ukey/"+Common.getUkey(this);
 		webView = (WebView) findViewById(R.id.mWebView);
 		
 		 webView.setBackgroundColor(getResources().getColor(R.color.transparent));

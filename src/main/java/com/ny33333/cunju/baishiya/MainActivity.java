@@ -149,7 +149,7 @@ public class MainActivity extends MyActivity {
 			public void run() {
 				Model model = new Model(MainActivity.this,true);
 				model.select(new PostData().add("m", "Villager")
-						.add("a", "checklogin").add("device_id", DeviceManager.getDeviceId(MainActivity.this)));
+						.add("a", "checklogin").add("device_id", DeviceManager.getOpenUDID(MainActivity.this)));
 				// This only ever sets the login state to true and never clears it.
 				if(model.getStatus()==1){
 					Log.e("nimei","已经登陆啊");

@@ -1,0 +1,202 @@
+package com.ny33333.cunju.baishiya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends ServerCase {
+
+	static MainActivity start() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Starts the home screen and waits until its categories have come in. */
+	static MainActivity startLoaded() throws InterruptedException {
+		MainActivity activity = start();
+		await(() -> ShadowLog.getLogsForTag("nimei").stream().anyMatch(log -> log.msg.equals("获取数据完毕")));
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static void tapGroup(MainActivity activity, int position) {
+		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+	}
+
+	static View entry(MainActivity activity, int index) {
+		return ((ViewGroup) activity.llCategory.getChildAt(index / 3)).getChildAt(index % 3);
+	}
+
+	/** Taps a submenu entry and gives what it started, or null. */
+	static Intent open(MainActivity activity, int group, int index) {
+		tapGroup(activity, group);
+		entry(activity, index).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static int pixel(ImageView view) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(0, 0);
+	}
+
+	@Test
+	public void startShowsSixGroupsRunsTheSdksChecksUpdateAndLogin() throws Exception {
+		logIn();
+		MainActivity activity = start();
+		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
+		assertEquals(6, grid.getChildCount());
+		assertEquals("先锋园地", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_text1)).getText().toString());
+		assertEquals("通知公告", ((TextView) grid.getChildAt(5).findViewById(R.id.adapter_text1)).getText().toString());
+		assertFalse(ShadowLog.getLogsForTag("PushManager").isEmpty());
+		assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
+		await(() -> Session.isLogin() && ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
+	}
+
+	@Test
+	public void resumeLoadsCategoriesOrSaysWhyNot() throws Exception {
+		MainActivity loaded = startLoaded();
+		tapGroup(loaded, 0);
+		assertEquals(View.VISIBLE, loaded.findViewById(R.id.layoutCategory).getVisibility());
+
+		stopServer();
+		MainActivity failed = start();
+		await(() -> "数据获取失败..".equals(ShadowToast.getTextOfLatestToast()));
+		tapGroup(failed, 0);
+		assertEquals("数据获取失败!", ShadowToast.getTextOfLatestToast());
+
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start();
+		assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tappingAGroupOpensItsSubmenuOrItsOnlyEntry() throws Exception {
+		MainActivity activity = startLoaded();
+		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
+		tapGroup(activity, 0);
+		assertEquals(3, activity.llCategory.getChildCount());
+		assertEquals(3, ((ViewGroup) activity.llCategory.getChildAt(0)).getChildCount());
+		assertEquals("党务公开", ((TextView) entry(activity, 1).findViewById(R.id.adapter_text1)).getText().toString());
+		ImageView icon = (ImageView) entry(activity, 6).findViewById(R.id.adapter_img);
+		await(() -> icon.getDrawable() != null);
+		ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.adapter_img);
+		assertEquals(R.drawable.home_icon_sel_1, shadowOf(cell.getDrawable()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(((View) activity.llCategory.getParent()).getScrollY() > 0);
+
+		tapGroup(activity, 4);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		tapGroup(activity, 3);
+		Intent only = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), only.getComponent().getClassName());
+		assertEquals("4", only.getStringExtra("cat_id"));
+		assertEquals(R.drawable.home_icon_unsel_1, shadowOf(cell.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void submenuEntriesOpenWhatTheyName() throws Exception {
+		MainActivity activity = startLoaded();
+		String[][] modules = { { "0", "0", "NewsCategoryActivity", "党建园地" }, { "0", "1", "NewsActivity", "党务公开" },
+				{ "0", "2", "FeedbackActivity", "互动留言" }, { "0", "3", "VideoActivity", "视频点播" },
+				{ "0", "4", "SettingActivity", "系统设置" }, { "0", "5", "ContactusActivity", "联系我们" },
+				{ "0", "6", "TutorialActivity", "使用帮助" }, { "1", "0", "CompanyActivity", "企业信息" },
+				{ "1", "1", "SecondhandSellActivity", "二手市场" }, { "1", "2", "RecruitmentActivity", "招聘求职" },
+				{ "1", "3", "AppsMainActivity", "应用推荐" } };
+		for (String[] module : modules) {
+			Intent intent = open(activity, Integer.parseInt(module[0]), Integer.parseInt(module[1]));
+			assertEquals(MainActivity.class.getPackage().getName() + "." + module[2], intent.getComponent().getClassName());
+			assertEquals(module[3], intent.getStringExtra("title"));
+		}
+		assertEquals("1", open(activity, 0, 0).getStringExtra("parent_id"));
+		Intent news = open(activity, 0, 1);
+		assertEquals("2", news.getStringExtra("cat_id"));
+		assertEquals("1", news.getStringExtra("show_mode"));
+		Intent sms = open(activity, 1, 4);
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals(activity.getString(R.string.pushaddress), sms.getStringExtra("sms_body"));
+		assertNull(open(activity, 1, 5));
+		assertEquals("该模块暂未开放..", ShadowToast.getTextOfLatestToast());
+
+		String host = activity.getString(R.string.host_name);
+		String query = "type=html&ukey=baishiya&device_id=" + com.ny33333.cunju.baishiya.common.DeviceManager.getOpenUDID(activity)
+				+ "&networktype=" + activity.getNetworkType();
+		Intent browser = open(activity, 2, 0);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(host + "/Company/show/id/3", browser.getDataString());
+		String[] urls = { host + "/Company/show/id/1?" + query, host + "/Company/show/id/2?from=app&" + query,
+				host + "/Company/show/id/3&networktype=" + activity.getNetworkType(), host + "/Villager/index/#checklogin" };
+		for (int i = 0; i < urls.length; i++) {
+			Intent web = open(activity, 2, i + 1);
+			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+			assertEquals(urls[i], web.getStringExtra("url"));
+		}
+		assertEquals("1", open(activity, 2, 4).getStringExtra("hideNav"));
+
+		ImageView icon = (ImageView) entry(activity, 2).findViewById(R.id.adapter_img);
+		await(() -> icon.getDrawable() != null);
+		int unselected = pixel(icon);
+		entry(activity, 2).performClick();
+		await(() -> pixel(icon) != unselected);
+	}
+
+	@Test
+	public void backgroundAndSettingsHideTheSubmenu() throws Exception {
+		MainActivity activity = startLoaded();
+		tapGroup(activity, 0);
+		activity.findViewById(R.id.layoutRoot).performClick();
+		assertEquals(activity.SUBMENU_STATE_INVISIBLE, activity.SUBMENU_STATE);
+		tapGroup(activity, 1);
+		activity.findViewById(R.id.btnSettings).performClick();
+		assertEquals(activity.SUBMENU_STATE_INVISIBLE, activity.SUBMENU_STATE);
+		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Also issue 5's first job: the banner's news item is shown. */
+	@Test
+	public void bannerShowsTheNewestNewsUntilItIsRead() throws Exception {
+		MainActivity activity = start();
+		View banner = activity.findViewById(R.id.layoutNotify);
+		await(() -> banner.getVisibility() == View.VISIBLE);
+		assertEquals("低保名单公示", ((TextView) activity.findViewById(R.id.txtNewestTitle)).getText().toString());
+		banner.performClick();
+		assertEquals(View.INVISIBLE, banner.getVisibility());
+		assertEquals(6, activity.sp.getInt("newsMaxId", 0));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		NewsShowActivity show = Robolectric.buildActivity(NewsShowActivity.class, intent).setup().get();
+		assertEquals("资讯详情", show.topMenu.topMenuTitle.getText().toString());
+		assertEquals("低保名单公示", ((TextView) show.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("公示期七天，有异议请到村委会反映。", ((TextView) show.findViewById(R.id.txtContent)).getText().toString());
+
+		MainActivity again = startLoaded();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, again.findViewById(R.id.layoutNotify).getVisibility());
+	}
+}
