@@ -29,6 +29,16 @@ def absolute(value):
     return HOST + value if isinstance(value, str) and value.startswith("/") else value
 
 
+# An app icon entry as the app reads it: the data file gives a picture name and what differs from these.
+ICON = {"type": "module", "module": "", "cat_id": "0", "show_mode": "0", "open_type": "0", "link": "",
+        "link_type": "0", "hide_top": "0"}
+
+
+def icon(entry):
+    pic = entry["pic"]
+    return dict(ICON, unsel_pic=f"/img/{pic}.png", seled_pic=f"/img/{pic}_sel.png", **entry)
+
+
 def reply(status, info="", data=None):
     return {"status": status, "info": info, "data": data}
 
@@ -56,7 +66,7 @@ def call(form):
         DATA["logins"].append(device)
         return reply(1, "登录成功")
     if m == "Appicon" and a == "index2":
-        return reply(1, "", DATA["appicon"])
+        return reply(1, "", {group: [icon(e) for e in entries] for group, entries in DATA["appicon"].items()})
     if m == "Version":
         return reply(1, "", DATA["version"])
     if m == "News":

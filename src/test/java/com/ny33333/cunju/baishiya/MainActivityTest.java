@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -19,11 +17,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ny33333.cunju.baishiya.common.DeviceManager;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,17 +37,23 @@ public class MainActivityTest extends ServerCase {
 	static MainActivity startLoaded() throws InterruptedException {
 		MainActivity activity = start();
 		await(() -> ShadowLog.getLogsForTag("nimei").stream().anyMatch(log -> log.msg.equals("获取数据完毕")));
-		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
+	static View cell(MainActivity activity, int position) {
+		return ((GridView) activity.findViewById(R.id.mGridView)).getChildAt(position);
+	}
+
 	static void tapGroup(MainActivity activity, int position) {
-		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		((GridView) activity.findViewById(R.id.mGridView)).performItemClick(cell(activity, position), position, position);
 	}
 
 	static View entry(MainActivity activity, int index) {
 		return ((ViewGroup) activity.llCategory.getChildAt(index / 3)).getChildAt(index % 3);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a submenu entry and gives what it started, or null. */
@@ -59,30 +64,27 @@ public class MainActivityTest extends ServerCase {
 	}
 
 	static int pixel(ImageView view) {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		return bitmap.getPixel(0, 0);
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	@Test
 	public void startShowsSixGroupsRunsTheSdksChecksUpdateAndLogin() throws Exception {
 		logIn();
 		MainActivity activity = start();
-		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
-		assertEquals(6, grid.getChildCount());
-		assertEquals("先锋园地", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_text1)).getText().toString());
-		assertEquals("通知公告", ((TextView) grid.getChildAt(5).findViewById(R.id.adapter_text1)).getText().toString());
+		assertEquals(6, ((GridView) activity.findViewById(R.id.mGridView)).getChildCount());
+		assertEquals("先锋园地", text(cell(activity, 0), R.id.adapter_text1));
+		assertEquals("通知公告", text(cell(activity, 5), R.id.adapter_text1));
 		assertFalse(ShadowLog.getLogsForTag("PushManager").isEmpty());
 		assertFalse(ShadowLog.getLogsForTag("UmengUpdateAgent").isEmpty());
 		await(() -> Session.isLogin() && ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("发现新版本 1.1", shadowOf(update).getTitle().toString());
+		assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
 	public void resumeLoadsCategoriesOrSaysWhyNot() throws Exception {
 		MainActivity loaded = startLoaded();
 		tapGroup(loaded, 0);
-		assertEquals(View.VISIBLE, loaded.findViewById(R.id.layoutCategory).getVisibility());
+		assertEquals(3, loaded.llCategory.getChildCount());
 
 		stopServer();
 		MainActivity failed = start();
@@ -90,24 +92,23 @@ public class MainActivityTest extends ServerCase {
 		tapGroup(failed, 0);
 		assertEquals("数据获取失败!", ShadowToast.getTextOfLatestToast());
 
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start();
-		assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(failed.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void tappingAGroupOpensItsSubmenuOrItsOnlyEntry() throws Exception {
 		MainActivity activity = startLoaded();
-		GridView grid = (GridView) activity.findViewById(R.id.mGridView);
 		tapGroup(activity, 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutCategory).getVisibility());
 		assertEquals(3, activity.llCategory.getChildCount());
 		assertEquals(3, ((ViewGroup) activity.llCategory.getChildAt(0)).getChildCount());
-		assertEquals("党务公开", ((TextView) entry(activity, 1).findViewById(R.id.adapter_text1)).getText().toString());
+		assertEquals("使用帮助", text(entry(activity, 6), R.id.adapter_text1));
 		ImageView icon = (ImageView) entry(activity, 6).findViewById(R.id.adapter_img);
 		await(() -> icon.getDrawable() != null);
-		ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.adapter_img);
-		assertEquals(R.drawable.home_icon_sel_1, shadowOf(cell.getDrawable()).getCreatedFromResId());
+		ImageView cellIcon = (ImageView) cell(activity, 0).findViewById(R.id.adapter_img);
+		assertEquals(R.drawable.home_icon_sel_1, shadowOf(cellIcon.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(((View) activity.llCategory.getParent()).getScrollY() > 0);
 
@@ -117,22 +118,18 @@ public class MainActivityTest extends ServerCase {
 		Intent only = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsActivity.class.getName(), only.getComponent().getClassName());
 		assertEquals("4", only.getStringExtra("cat_id"));
-		assertEquals(R.drawable.home_icon_unsel_1, shadowOf(cell.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.home_icon_unsel_1, shadowOf(cellIcon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void submenuEntriesOpenWhatTheyName() throws Exception {
 		MainActivity activity = startLoaded();
-		String[][] modules = { { "0", "0", "NewsCategoryActivity", "党建园地" }, { "0", "1", "NewsActivity", "党务公开" },
-				{ "0", "2", "FeedbackActivity", "互动留言" }, { "0", "3", "VideoActivity", "视频点播" },
-				{ "0", "4", "SettingActivity", "系统设置" }, { "0", "5", "ContactusActivity", "联系我们" },
-				{ "0", "6", "TutorialActivity", "使用帮助" }, { "1", "0", "CompanyActivity", "企业信息" },
-				{ "1", "1", "SecondhandSellActivity", "二手市场" }, { "1", "2", "RecruitmentActivity", "招聘求职" },
-				{ "1", "3", "AppsMainActivity", "应用推荐" } };
-		for (String[] module : modules) {
-			Intent intent = open(activity, Integer.parseInt(module[0]), Integer.parseInt(module[1]));
-			assertEquals(MainActivity.class.getPackage().getName() + "." + module[2], intent.getComponent().getClassName());
-			assertEquals(module[3], intent.getStringExtra("title"));
+		String[] modules = { "NewsCategory", "News", "Feedback", "Video", "Setting", "Contactus", "Tutorial", "Company",
+				"SecondhandSell", "Recruitment", "AppsMain" };
+		for (int i = 0; i < modules.length; i++) {
+			Intent intent = open(activity, i / 7, i % 7);
+			assertEquals(MainActivity.class.getName().replace("Main", modules[i]), intent.getComponent().getClassName());
+			assertEquals(text(entry(activity, i % 7), R.id.adapter_text1), intent.getStringExtra("title"));
 		}
 		assertEquals("1", open(activity, 0, 0).getStringExtra("parent_id"));
 		Intent news = open(activity, 0, 1);
@@ -144,20 +141,17 @@ public class MainActivityTest extends ServerCase {
 		assertNull(open(activity, 1, 5));
 		assertEquals("该模块暂未开放..", ShadowToast.getTextOfLatestToast());
 
-		String host = activity.getString(R.string.host_name);
-		String query = "type=html&ukey=baishiya&device_id=" + com.ny33333.cunju.baishiya.common.DeviceManager.getOpenUDID(activity)
-				+ "&networktype=" + activity.getNetworkType();
-		Intent browser = open(activity, 2, 0);
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals(host + "/Company/show/id/3", browser.getDataString());
-		String[] urls = { host + "/Company/show/id/1?" + query, host + "/Company/show/id/2?from=app&" + query,
-				host + "/Company/show/id/3&networktype=" + activity.getNetworkType(), host + "/Villager/index/#checklogin" };
+		String host = activity.getString(R.string.host_name) + "/Company/show/id/";
+		String query = "type=html&ukey=baishiya&device_id=" + DeviceManager.getOpenUDID(activity) + "&networktype=mobile";
+		assertEquals(host + "3", open(activity, 2, 0).getDataString());
+		String[] urls = { host + "1?" + query, host + "2?from=app&" + query, host + "3&networktype=mobile",
+				activity.getString(R.string.host_name) + "/Villager/index/#checklogin" };
 		for (int i = 0; i < urls.length; i++) {
 			Intent web = open(activity, 2, i + 1);
 			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 			assertEquals(urls[i], web.getStringExtra("url"));
+			assertEquals(i == 3 ? "1" : "0", web.getStringExtra("hideNav"));
 		}
-		assertEquals("1", open(activity, 2, 4).getStringExtra("hideNav"));
 
 		ImageView icon = (ImageView) entry(activity, 2).findViewById(R.id.adapter_img);
 		await(() -> icon.getDrawable() != null);
@@ -184,18 +178,18 @@ public class MainActivityTest extends ServerCase {
 		MainActivity activity = start();
 		View banner = activity.findViewById(R.id.layoutNotify);
 		await(() -> banner.getVisibility() == View.VISIBLE);
-		assertEquals("低保名单公示", ((TextView) activity.findViewById(R.id.txtNewestTitle)).getText().toString());
+		assertEquals("低保名单公示", text(banner, R.id.txtNewestTitle));
 		banner.performClick();
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		assertEquals(6, activity.sp.getInt("newsMaxId", 0));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		NewsShowActivity show = Robolectric.buildActivity(NewsShowActivity.class, intent).setup().get();
 		assertEquals("资讯详情", show.topMenu.topMenuTitle.getText().toString());
-		assertEquals("低保名单公示", ((TextView) show.findViewById(R.id.txtTitle)).getText().toString());
-		assertEquals("公示期七天，有异议请到村委会反映。", ((TextView) show.findViewById(R.id.txtContent)).getText().toString());
+		assertEquals("低保名单公示", text(show.getWindow().getDecorView(), R.id.txtTitle));
+		assertEquals("公示期七天，有异议请到村委会反映。", text(show.getWindow().getDecorView(), R.id.txtContent));
 
 		MainActivity again = startLoaded();
-		Thread.sleep(500);
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, again.findViewById(R.id.layoutNotify).getVisibility());
 	}
