@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ny33333.cunju.baishiya.common.DeviceManager;
 
@@ -50,10 +49,6 @@ public class MainActivityTest extends ServerCase {
 
 	static View entry(MainActivity activity, int index) {
 		return ((ViewGroup) activity.llCategory.getChildAt(index / 3)).getChildAt(index % 3);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a submenu entry and gives what it started, or null. */
