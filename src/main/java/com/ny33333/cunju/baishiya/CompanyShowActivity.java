@@ -68,6 +68,11 @@ public class CompanyShowActivity extends MyActivity {
 		// Pauses the WebView together with the activity.
 		webView.onPause();
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
 	
 	/**
 	 * Handles full-screen content by swapping webView out of its parent for the custom view, and

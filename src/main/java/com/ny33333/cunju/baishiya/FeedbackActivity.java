@@ -36,7 +36,8 @@ public class FeedbackActivity extends ActivityGroup {
 	private int myfbLoad = 0;
 	private int allfbLoad = 0;
 	/**
-	 * Set when the user is sent to the web login page, so that onResume rechecks the login state.
+	 * Set when the user is sent to the web login page, so that the next onResume rechecks the login
+	 * state once.
 	 */
 	private boolean relogin;
 	ProgressDialog progressDialog;
@@ -241,6 +242,7 @@ public class FeedbackActivity extends ActivityGroup {
 		super.onResume();
 		//用户登录
 		if(relogin){
+			relogin = false;
 			progressDialog = new ProgressDialog(FeedbackActivity.this);
 			progressDialog.setMessage("正在获取登录信息..");
 			progressDialog.setCancelable(false);

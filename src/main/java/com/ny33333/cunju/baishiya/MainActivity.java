@@ -218,8 +218,8 @@ public class MainActivity extends MyActivity {
 			if (!checkNetworkState(false)) {
 				showToast(R.string.network_error);
 			} else {
-				// Only UNLOAD starts a request. Once a fetch has finished, the flag stays LOADED
-				// and loadCategory will not start another.
+				// Only UNLOAD starts a request. A fetch that succeeded leaves the flag LOADED, and
+				// a failed one sets it back to UNLOAD.
 				if(loadCategoryFLAG==UNLOAD){
 					showToast("数据读取中..");
 					loadCategory();
@@ -315,7 +315,6 @@ public class MainActivity extends MyActivity {
 				mScrollView.scrollBy(0, 1);
 				if(mScrollView.getScrollY()>=temp){
 					ScrollHandler.removeCallbacks(ScrollRunnable);
-					Thread.currentThread().interrupt();
 				}else{
 					ScrollHandler.postDelayed(this, 100);
 				}
@@ -336,7 +335,7 @@ public class MainActivity extends MyActivity {
 
 	private void loadCategory() {
 		// This check keeps it to a single fetch. Repeated onResume calls start nothing while one
-		// is LOADING or after it is LOADED.
+		// is LOADING or after it is LOADED. A failed fetch is retried.
 		if ((categoryData == null || categoryData.size() == 0) && loadCategoryFLAG == UNLOAD) {
 			loadCategoryFLAG = LOADING;
 			Thread t1 = new Thread(runCategory);
@@ -351,7 +350,7 @@ public class MainActivity extends MyActivity {
 			mModel.setAccessURL(Common.getAppIconHostName(MainActivity.this));;
 			JSONObject obj = mModel.getJSONObject(new PostData()
 					.add("m", "Appicon").add("a", "index2"));
-			// The flag is set whether or not the fetch succeeded, so loadCategory never retries.
+			// A failure sets the flag back to UNLOAD when its message is handled.
 			loadCategoryFLAG = LOADED;
 			Log.e("nimei", "获取数据完毕");
 			if (obj != null) {
@@ -361,16 +360,18 @@ public class MainActivity extends MyActivity {
 						if (obj.getJSONObject("data") != null) {
 							// The whole map is replaced with the keys from the response, and each
 							// value is converted to a list.
-							categoryData = new HashMap<String, Object>();
+							Map<String, Object> loaded = new HashMap<String, Object>();
 							JSONObject objData = obj.getJSONObject("data");
 					        Iterator<?> it = objData.keys();  
 					        while (it.hasNext()) {
 					          String name = it.next().toString();
 					          Log.e("nimei","数据来了："+name);
-					          categoryData.put(name,
+					          loaded.put(name,
 										Common.JSONArrayToList((JSONArray) objData.get(name),
 												null));
 					        }  
+							// Published only when full, as the UI thread reads it on a tap.
+							categoryData = loaded;
 						}
 
 						// Message 1 redraws the submenu for preItem, the grid item tapped last.
@@ -406,9 +407,10 @@ public class MainActivity extends MyActivity {
 	// 构造Handler
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 0)
+			if (msg.what == 0) {
+				loadCategoryFLAG = UNLOAD;
 				showToast("数据获取失败..");
-			else if (msg.what == 1)
+			} else if (msg.what == 1)
 				showCategory(preItem);
 			else if (msg.what == 2) {
 				final Integer newsMaxId = Integer.parseInt(newest.get("id")
@@ -562,7 +564,7 @@ public class MainActivity extends MyActivity {
 				} else {
 					url = dataSet.get("link").toString();
 				}
-				url = url + (urlIsPathInfoMode ? "/networktype/" : "&networktype=")+getNetworkType();
+				url = url + (urlIsPathInfoMode ? "/networktype/" : (url.indexOf("?") > -1 ? "&" : "?") + "networktype=")+getNetworkType();
 				// 含有“#”的链接原样使用
 				if (dataSet.get("link").toString().indexOf("#") > -1) {
 					url = dataSet.get("link").toString();

@@ -2,9 +2,11 @@ package com.ny33333.cunju.baishiya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -81,15 +83,24 @@ public class FeedbackTest extends ServerCase {
 		assertEquals(Common.getHostName(board) + "/Villager/index/#checklogin", login.getStringExtra("url"));
 		assertEquals(View.GONE, launch(WebActivity.class, login).findViewById(R.id.layoutHeader).getVisibility());
 
-		String[] answers = { "登录失败!", "登录成功!", "数据获取失败!" };
+		String[] answers = { "登录失败!", "数据获取失败!", "登录成功!" };
 		for (String expected : answers) {
-			if (expected.equals("登录成功!")) {
-				logIn();
-			} else if (expected.equals("数据获取失败!")) {
+			if (expected.equals("数据获取失败!")) {
 				stopServer();
+			} else if (expected.equals("登录成功!")) {
+				startServer();
+				logIn();
+			}
+			if (!expected.equals("登录失败!")) {
+				header(board).topMenuRight.performClick();
+				confirm(ShadowAlertDialog.getLatestAlertDialog());
 			}
 			controller.pause().resume();
 			await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 		}
+		// Only a return from the login page checks again.
+		ProgressDialog checked = board.progressDialog;
+		controller.pause().resume();
+		assertSame(checked, board.progressDialog);
 	}
 }

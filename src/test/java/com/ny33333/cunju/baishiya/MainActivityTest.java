@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,10 +83,17 @@ public class MainActivityTest extends ServerCase {
 		assertEquals(3, loaded.llCategory.getChildCount());
 
 		stopServer();
-		MainActivity failed = start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity failed = controller.get();
 		await(() -> "数据获取失败..".equals(ShadowToast.getTextOfLatestToast()));
 		tapGroup(failed, 0);
 		assertEquals("数据获取失败!", ShadowToast.getTextOfLatestToast());
+		startServer();
+		controller.pause().resume();
+		await(() -> {
+			tapGroup(failed, 0);
+			return failed.llCategory.getChildCount() == 3;
+		});
 
 		shadowOf((ConnectivityManager) failed.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start();
@@ -139,7 +147,7 @@ public class MainActivityTest extends ServerCase {
 		String host = activity.getString(R.string.host_name) + "/Company/show/id/";
 		String query = "type=html&ukey=baishiya&device_id=" + DeviceManager.getOpenUDID(activity) + "&networktype=mobile";
 		assertEquals(host + "3", open(activity, 2, 0).getDataString());
-		String[] urls = { host + "1?" + query, host + "2?from=app&" + query, host + "3&networktype=mobile",
+		String[] urls = { host + "1?" + query, host + "2?from=app&" + query, host + "3?networktype=mobile",
 				activity.getString(R.string.host_name) + "/Villager/index/#checklogin" };
 		for (int i = 0; i < urls.length; i++) {
 			Intent web = open(activity, 2, i + 1);
