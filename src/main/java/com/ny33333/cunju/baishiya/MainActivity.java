@@ -48,7 +48,7 @@ public class MainActivity extends MyActivity {
 	private GridViewAdapter categoryAdapter;
 	private int thumbHeight;
 	LinearLayout llCategory;
-	ImageView preImage,preImage2;
+	ImageView preImage,preSubmenuImage;
 	/**
 	 * -1 means no grid item is selected. preImage is only assigned together with preItem, so
 	 * whenever preImage is non-null, preItem indexes pic_unsel.
@@ -68,7 +68,7 @@ public class MainActivity extends MyActivity {
 			R.drawable.home_icon_unsel_2, R.drawable.home_icon_unsel_3,
 			R.drawable.home_icon_unsel_4, R.drawable.home_icon_unsel_5,
 			R.drawable.home_icon_unsel_6, };
-	int preItem2 = -1;
+	int preSubmenuItem = -1;
 	private List<Map<String, Object>> list = Session.getAppIconList();
 	private Map<String, Object> categoryData = Session.getCategoryData();
 	Map<String, Object> newest;
@@ -173,15 +173,15 @@ public class MainActivity extends MyActivity {
 	class GridViewOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if (categoryData == null
-					|| categoryData.get("" + (arg2 + 1)) == null) {
+					|| categoryData.get("" + (position + 1)) == null) {
 				showToast("数据获取失败!");
 				return;
 			}
 			List<Map<String, Object>> data = (ArrayList<Map<String, Object>>) categoryData
-					.get("" + (arg2 + 1));
+					.get("" + (position + 1));
 			if (data.size() == 0)
 				return;
 			// An empty group does nothing. A group with one entry opens that entry directly. A
@@ -193,20 +193,20 @@ public class MainActivity extends MyActivity {
 				// The old icon is reset while preItem still holds the previous position, so these
 				// two lines must stay in this order.
 				if (preImage != null) preImage.setImageResource(pic_unsel[preItem]);
-				preItem = arg2;
-				preImage = (ImageView) arg1.findViewById(R.id.adapter_img);
-				preImage.setImageResource(pic_seled[arg2]);
-				preImage2 = null;
+				preItem = position;
+				preImage = (ImageView) view.findViewById(R.id.adapter_img);
+				preImage.setImageResource(pic_seled[position]);
+				preSubmenuImage = null;
 				// gotoActivity reads preItem, so preItem has to be set first. A null view skips
 				// the submenu icon highlight.
 				gotoActivity(null, 0);
 			} else {
-				showCategory(arg2);
+				showCategory(position);
 				if (preImage != null) preImage.setImageResource(pic_unsel[preItem]);
-				preItem = arg2;
-				preImage = (ImageView) arg1.findViewById(R.id.adapter_img);
-				preImage.setImageResource(pic_seled[arg2]);
-				preImage2 = null;
+				preItem = position;
+				preImage = (ImageView) view.findViewById(R.id.adapter_img);
+				preImage.setImageResource(pic_seled[position]);
+				preSubmenuImage = null;
 			}
 		}
 
@@ -241,16 +241,15 @@ public class MainActivity extends MyActivity {
 		}catch(Exception e){
 			return;
 		}
-		int rows = 3;
-		// rows is the number of items per line. For example, 7 entries give (7-1)/3+1 = 3 lines
-		// and 3 entries give 1 line.
-		int temps = (count-1)/rows+1;
-		for(int k=0; k<temps; k++){
+		int columns = 3;
+		// For example, 7 entries give (7-1)/3+1 = 3 lines and 3 entries give 1 line.
+		int lines = (count-1)/columns+1;
+		for(int k=0; k<lines; k++){
 			LinearLayout layout = new LinearLayout(this);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			layout.setOrientation(LinearLayout.HORIZONTAL);
-			for(int i=0; i<rows; i++){
-				int item = k*rows+i;
+			for(int i=0; i<columns; i++){
+				int item = k*columns+i;
 				if(item>=count) break;
 				Map<String, Object> map = array.get(item);
 				View view = mInflater.inflate(R.layout.adapter_gridview_2, null);
@@ -308,12 +307,12 @@ public class MainActivity extends MyActivity {
 
 		@Override
 		public void run() {
-			// temp is the hidden overflow. For example, 600px of content in a 400px view stops at
+			// overflow is the hidden part. For example, 600px of content in a 400px view stops at
 			// scrollY 200, which takes 20 seconds at 1px per 100ms.
-			int temp = llCategory.getMeasuredHeight()-mScrollView.getHeight();
-			if(temp>0){
+			int overflow = llCategory.getMeasuredHeight()-mScrollView.getHeight();
+			if(overflow>0){
 				mScrollView.scrollBy(0, 1);
-				if(mScrollView.getScrollY()>=temp){
+				if(mScrollView.getScrollY()>=overflow){
 					ScrollHandler.removeCallbacks(ScrollRunnable);
 				}else{
 					ScrollHandler.postDelayed(this, 100);
@@ -347,7 +346,7 @@ public class MainActivity extends MyActivity {
 	Runnable runCategory = new Runnable() {
 		public void run() {
 			mModel = new Model(MainActivity.this, networkState);
-			mModel.setAccessURL(Common.getAppIconHostName(MainActivity.this));;
+			mModel.setAccessURL(Common.getAppIconHostName(MainActivity.this));
 			JSONObject obj = mModel.getJSONObject(new PostData()
 					.add("m", "Appicon").add("a", "index2"));
 			// A failure sets the flag back to UNLOAD when its message is handled.
@@ -356,7 +355,7 @@ public class MainActivity extends MyActivity {
 			if (obj != null) {
 				try {
 					if (obj.getString("status") != null
-							&& obj.getString("status").toString().equals("1")) {
+							&& obj.getString("status").equals("1")) {
 						if (obj.getJSONObject("data") != null) {
 							// The whole map is replaced with the keys from the response, and each
 							// value is converted to a list.
@@ -424,7 +423,7 @@ public class MainActivity extends MyActivity {
 					final LinearLayout layoutNotify = (LinearLayout) findViewById(R.id.layoutNotify);
 					layoutNotify.setVisibility(View.VISIBLE);
 					layoutNotify.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							editor.putInt("newsMaxId", newsMaxId);
 							editor.commit();
 							Intent intent = new Intent(MainActivity.this,
@@ -449,7 +448,7 @@ public class MainActivity extends MyActivity {
 	private synchronized void setNotify() {
 		View ivNotify = null;
 		boolean showNotify = false;
-		if (0 != 0) {
+		if (ivNotify != null) {
 			Log.e(Common.TAG, "image不为空");
 			if (showNotify) {
 				ivNotify.setVisibility(View.VISIBLE);
@@ -468,10 +467,10 @@ public class MainActivity extends MyActivity {
 	protected int getContentView() {
 		return R.layout.activity_main;
 	}
-	private void gotoActivity(View arg1,int arg2){
-		List<Map<String, Object>> temp = (ArrayList<Map<String, Object>>) categoryData
+	private void gotoActivity(View icon,int position){
+		List<Map<String, Object>> entries = (ArrayList<Map<String, Object>>) categoryData
 				.get(""+(preItem + 1));
-		Map<String, Object> dataSet = temp.get(arg2);
+		Map<String, Object> dataSet = entries.get(position);
 		Intent intent = new Intent();
 		Intent it = null;
 		String m = dataSet.get("module").toString();
@@ -538,8 +537,8 @@ public class MainActivity extends MyActivity {
 			// skips the title extra and the icon highlight.
 			if (!(dataSet.get("open_type").equals("0"))) {
 				Uri uri = Uri.parse(dataSet.get("link").toString());
-				Intent it1 = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(it1); 
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(viewIntent); 
 				return;
 			} else {
 				String url;
@@ -583,20 +582,18 @@ public class MainActivity extends MyActivity {
 			showToast("该模块暂未开放..");
 		}
 		// The single-entry path passes a null view, so no submenu icon is highlighted.
-		if (arg1 != null) {
-			// preImage2 is cleared on every grid click, so preItem2 always belongs to the current
-			// group when it is restored here.
-			if (preImage2 != null) {
-				List<Map<String, Object>> temp1 = (List<Map<String, Object>>) categoryData
-						.get(""+(preItem + 1));
-				mImageLoader.DisplayImage(temp1.get(preItem2)
-						.get("unsel_pic").toString(), preImage2,false);
-				Log.e("nimei","就的存在"+preItem2+" "+ temp1.get(preItem2)
+		if (icon != null) {
+			// preSubmenuImage is cleared on every grid click, so preSubmenuItem always belongs to the
+			// current group when it is restored here.
+			if (preSubmenuImage != null) {
+				mImageLoader.DisplayImage(entries.get(preSubmenuItem)
+						.get("unsel_pic").toString(), preSubmenuImage,false);
+				Log.e("nimei","就的存在"+preSubmenuItem+" "+ entries.get(preSubmenuItem)
 						.get("unsel_pic").toString());
 			}
-			preItem2 = arg2;
-			preImage2=(ImageView) arg1.findViewById(R.id.adapter_img);
-			mImageLoader.DisplayImage(dataSet.get("seled_pic").toString(), preImage2,false);
+			preSubmenuItem = position;
+			preSubmenuImage=(ImageView) icon.findViewById(R.id.adapter_img);
+			mImageLoader.DisplayImage(dataSet.get("seled_pic").toString(), preSubmenuImage,false);
 		}
 	}
 }
