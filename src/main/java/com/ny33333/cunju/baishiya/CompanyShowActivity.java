@@ -92,12 +92,9 @@ public class CompanyShowActivity extends MyActivity {
                           myCallback = null;
                   } else {
 
-                          long tid = Thread.currentThread().getId();
-
-                          ViewGroup iv = (ViewGroup) webView.getParent();
-                          String n = iv.getClass().getName();
-                          iv.removeView(webView);
-                          iv.addView(view);
+                          ViewGroup parent = (ViewGroup) webView.getParent();
+                          parent.removeView(webView);
+                          parent.addView(view);
                           myView = view;
                           myCallback = callback;
                   }
@@ -105,8 +102,6 @@ public class CompanyShowActivity extends MyActivity {
 
           @Override
           public void onHideCustomView() {
-                  
-                  long tid = Thread.currentThread().getId();
 
                   // Nothing happens unless a custom view is showing. The held callback is told
                   // first, then webView is put back in the parent the custom view occupied.
@@ -117,9 +112,9 @@ public class CompanyShowActivity extends MyActivity {
                                   myCallback = null;
                           }
 
-                          ViewGroup iv = (ViewGroup) myView.getParent();
-                          iv.removeView(myView);
-						iv.addView(webView);
+                          ViewGroup parent = (ViewGroup) myView.getParent();
+                          parent.removeView(myView);
+						parent.addView(webView);
 						myView = null;
                   }
           }

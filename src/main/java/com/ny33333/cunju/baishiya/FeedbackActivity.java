@@ -173,8 +173,6 @@ public class FeedbackActivity extends ActivityGroup {
 	 * 所有反馈
 	 */
 	private void initAllfb(){
-		if (null != getLocalActivityManager().getActivity("allfb")) {
-		}
 		layoutAllfb.removeAllViews();
 		Intent intent = new Intent();
 		intent.setClass(this, FeedbackContentActivity.class);
@@ -259,7 +257,7 @@ public class FeedbackActivity extends ActivityGroup {
 					if(md.getStatus() == 1){
 						Session.setLogin(true);
 					}
-					handelr.sendEmptyMessage(md.getStatus());
+					handler.sendEmptyMessage(md.getStatus());
 				}
 			}).start();
 		}
@@ -269,7 +267,7 @@ public class FeedbackActivity extends ActivityGroup {
 	 * Status 1 means login succeeded, -1 means it failed, and 0 means the data could not be
 	 * fetched. Any other status only dismisses the dialog.
 	 */
-	Handler handelr = new Handler() {
+	Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
                if(progressDialog != null && progressDialog.isShowing()){
