@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ny33333.cunju.baishiya.beans.PostData;
 import com.ny33333.cunju.baishiya.model.Model;
@@ -58,7 +59,7 @@ public class CommentAddActivity extends MyActivity implements View.OnClickListen
 		timer.schedule(new TimerTask() {    
 		    public void run() {    
 		    	InputMethodManager    inputMethodManager=(InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-				inputMethodManager.showSoftInput(content, 2);
+				inputMethodManager.showSoftInput(content, InputMethodManager.SHOW_FORCED);
 				inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
 		    }    
 		}, 300);    
@@ -75,7 +76,7 @@ public class CommentAddActivity extends MyActivity implements View.OnClickListen
 		// posted.
 		if(isFastDoubleClick())
     	{
-    		showToast("数据发送中..", 0);
+    		showToast("数据发送中..", Toast.LENGTH_SHORT);
     	}else{
 			// Whitespace-only text counts as empty. The field is cleared and an alert is shown
 			// instead of posting.
