@@ -175,7 +175,7 @@ public class MainActivityTest extends ServerCase {
 		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Also issue 5's first job: the banner's news item is shown. */
+	/** The banner's news item is shown. */
 	@Test
 	public void bannerShowsTheNewestNewsUntilItIsRead() throws Exception {
 		MainActivity activity = start();

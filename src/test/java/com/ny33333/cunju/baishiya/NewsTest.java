@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** The banner's news item (this first job) is in MainActivityTest. */
+/** The banner's news item is tested in MainActivityTest. */
 public class NewsTest extends ServerCase {
 
 	@Test
