@@ -29,9 +29,4 @@ public class FeedbackContentActivity extends MyListActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
-
-	@Override
-	protected int getContentView() {
-		return R.layout.activity_list;
-	}
 }

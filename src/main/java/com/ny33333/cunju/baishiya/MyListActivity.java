@@ -16,7 +16,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * 列表页面的基类：init() 在后台用 mModel 按 postData 取数据，取回后经 mAdapter 显示 result
+ * 列表页面的基类：init() 在后台用 mModel 按 postData 取数据，取回后经 mAdapter 显示 result；
+ * 布局默认为 activity_list
  */
 public abstract class MyListActivity extends MyActivity implements Observer, AdapterView.OnItemClickListener {
 	protected List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
@@ -30,6 +31,11 @@ public abstract class MyListActivity extends MyActivity implements Observer, Ada
 		mListView.setOnItemClickListener(this);
 		mModel = new Model(this, networkState);
 		mModel.addObserver(this);
+	}
+
+	@Override
+	protected int getContentView() {
+		return R.layout.activity_list;
 	}
 
 	public void init() {

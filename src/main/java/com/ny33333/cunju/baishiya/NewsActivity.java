@@ -31,9 +31,4 @@ public class NewsActivity extends MyListActivity {
 		intent.putExtra("title", "资讯详情");
 		startActivity(intent);
 	}
-
-	@Override
-	protected int getContentView() {
-		return R.layout.activity_list;
-	}
 }

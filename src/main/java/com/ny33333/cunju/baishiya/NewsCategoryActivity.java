@@ -28,9 +28,4 @@ public class NewsCategoryActivity extends MyListActivity {
 		intent.putExtra("title", result.get(position).get("title").toString());
 		startActivity(intent);
 	}
-
-	@Override
-	protected int getContentView() {
-		return R.layout.activity_list;
-	}
 }
